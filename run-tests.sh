@@ -4,4 +4,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 psql -h 127.0.0.1 -U postgres -q -c "drop database if exists hire_test" -c "create database hire_test" postgres
 psql -h 127.0.0.1 -U postgres -q -v ON_ERROR_STOP=1 -d hire_test -f src/main/resources/schema.sql
-mvn -B -ntp test "$@"
+if [ -z "${DISPLAY:-}" ] && command -v xvfb-run >/dev/null; then
+  exec xvfb-run -a mvn -B -ntp test "$@"
+fi
+exec mvn -B -ntp test "$@"

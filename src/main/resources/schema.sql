@@ -34,3 +34,7 @@ create table sledger (
 create table sallocper (id serial primary key, cust varchar(10), period date, amount numeric(12,2));
 
 create table ws_job_quotation (id serial primary key, quotation_id integer, job_id integer);
+
+create table supplier (cod varchar(10) primary key, nam varchar(40));
+
+create table product_type (nsuk serial primary key, plu varchar(20), description varchar(60));
