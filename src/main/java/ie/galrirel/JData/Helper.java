@@ -148,6 +148,15 @@ public class Helper
 	}
 
 	/**
+	 * The format a text field shows its value in: the value as it is (a java.util.Formatter
+	 * pattern).
+	 */
+	public static String getFormatString()
+	{
+		return "%s";
+	}
+
+	/**
 	 * The application's main window: the first frame that is showing, or null.
 	 */
 	public static Frame getMasterFrame()

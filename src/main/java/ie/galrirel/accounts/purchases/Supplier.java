@@ -38,4 +38,24 @@ public class Supplier extends AbstractBusinessObject
 	{
 		return myRow.getString("nam");
 	}
+
+	public String getAddr1()
+	{
+		return myRow.getString("addr1");
+	}
+
+	public String getAddr2()
+	{
+		return myRow.getString("addr2");
+	}
+
+	public String getAddr3()
+	{
+		return myRow.getString("addr3");
+	}
+
+	public String getAddr4()
+	{
+		return myRow.getString("addr4");
+	}
 }

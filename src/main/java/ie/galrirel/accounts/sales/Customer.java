@@ -2,7 +2,6 @@ package ie.galrirel.accounts.sales;
 
 import ie.galrirel.JData.AbstractBusinessObject;
 import ie.galrirel.JData.EntityTable;
-import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.JData.JDataRow;
 
 /**
@@ -27,9 +26,12 @@ public class Customer extends AbstractBusinessObject
 		return thisTable;
 	}
 
-	public static Customer findbyLocationCust(short depot, String cod) throws JDataNotFoundException
+	/**
+	 * The customer with this code at the depot, or null.
+	 */
+	public static Customer findbyLocationCust(short depot, String cod)
 	{
-		return (Customer) thisTable.findbyPK(depot, cod);
+		return (Customer) thisTable.loadbyPK(depot, cod);
 	}
 
 	public short getDepot()

@@ -166,13 +166,13 @@ public class JobEnquiryProcess extends AbstractEnquiry
 		Boolean excludeCancelled = (Boolean)getObject(EXCLUDE_CANCELLED);
 		if (excludeCancelled != null)
 		{
-			map.put("Include cancelled", excludeCancelled ? "Yes" : "No");
+			map.put("Include cancelled", excludeCancelled ? "No" : "Yes");
 		}		
 		
 		Boolean excludeCompleted =(Boolean)getObject(EXCL_COMPLETED);
 		if (excludeCompleted != null)
 		{
-			map.put("Include completed", excludeCompleted ? "Yes" : "No" );
+			map.put("Include completed", excludeCompleted ? "No" : "Yes" );
 		}
 		
 		return map;
