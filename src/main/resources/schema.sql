@@ -14,7 +14,7 @@ create table cust (
   bad_debt char(1) default 'N',
   statement char(1),
   statement_form smallint default 0,
-  accounts_email varchar(80),
+  accounts_email varchar(80) default '',
   include_images char(1),
   primary key (depot, cod)
 );

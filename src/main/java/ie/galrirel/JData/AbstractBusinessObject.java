@@ -37,11 +37,6 @@ public abstract class AbstractBusinessObject implements BusinessObject
 		return myRow;
 	}
 
-	public void setRow(JDataRow row)
-	{
-		myRow = row;
-	}
-
 	@Override
 	public boolean isPersistent()
 	{

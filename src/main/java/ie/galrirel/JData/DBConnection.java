@@ -78,7 +78,10 @@ public class DBConnection
 	{
 		try
 		{
-			transactions.remove(name);
+			if (!transactions.remove(name))
+			{
+				return; // an inner unit failed and has rolled back already
+			}
 			if (!success)
 			{
 				con.rollback();

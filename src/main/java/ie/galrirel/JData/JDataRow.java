@@ -82,11 +82,6 @@ public class JDataRow
 		return values.get(column);
 	}
 
-	public void setColumnValue(String column, Object value)
-	{
-		values.put(column, value);
-	}
-
 	public int getInt(String column)
 	{
 		Object v = values.get(column);
@@ -150,12 +145,6 @@ public class JDataRow
 	public void setDate(String column, Date d)
 	{
 		values.put(column, d);
-	}
-
-	public boolean getBoolean(String column)
-	{
-		Object v = values.get(column);
-		return v instanceof Boolean ? (Boolean) v : v != null && "Y".equals(v.toString().trim());
 	}
 
 	/**

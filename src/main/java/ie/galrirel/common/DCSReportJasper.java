@@ -9,7 +9,6 @@ import java.util.Map;
 
 import javax.swing.table.TableModel;
 
-import net.sf.jasperreports.engine.JREmptyDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -18,7 +17,7 @@ import net.sf.jasperreports.engine.data.JRTableModelDataSource;
 /**
  * A JasperReports report: the compiled design is a classpath resource (a name without a leading
  * slash is found beside the report's class), the properties are its parameters and the table
- * model, if any, its data source. The report is filled once, when first asked for.
+ * model its data source. The report is filled once, when first asked for.
  */
 public abstract class DCSReportJasper
 {
@@ -57,13 +56,7 @@ public abstract class DCSReportJasper
 		{
 			try (InputStream design = getClass().getResourceAsStream(reportFilename))
 			{
-				if (design == null)
-				{
-					throw new ApplicationException("Report design not found: " + reportFilename);
-				}
-				properties.put("logo", isLogoPrinted());
-				jasperPrint = JasperFillManager.fillReport(design, properties,
-						tableModel == null ? new JREmptyDataSource() : new JRTableModelDataSource(tableModel));
+				jasperPrint = JasperFillManager.fillReport(design, properties, new JRTableModelDataSource(tableModel));
 			}
 			catch (JRException | java.io.IOException e)
 			{

@@ -85,17 +85,13 @@ public class DCSReportJfree8
 	{
 		try (InputStream in = getClass().getResourceAsStream(design))
 		{
-			if (in == null)
-			{
-				throw new ApplicationException("Report design not found: " + design);
-			}
 			Map<String, Object> parameters = new HashMap<>(properties);
 			parameters.put("logo", printLogo == 0);
 			return JasperFillManager.fillReport(in, parameters, rows == null ? new JREmptyDataSource() : new JRTableModelDataSource(rows));
 		}
 		catch (Exception e)
 		{
-			throw e instanceof ApplicationException ? (ApplicationException) e : new WrappedException(e);
+			throw new WrappedException(e);
 		}
 	}
 

@@ -36,6 +36,8 @@ class PurchaseLedgerChequeRunTest
 				"insert into nominal_transaction (ref) values (null), (null)", "insert into plnlxref values (1, 1), (4, 2)");
 	}
 
+	private List<String> told = new ArrayList<>();
+
 	private PurchaseLedgerChequeRun run(int start, int... sers)
 	{
 		List<PurchaseLedger> entries = new ArrayList<>();
@@ -46,6 +48,7 @@ class PurchaseLedgerChequeRunTest
 		PurchaseLedgerChequeRun run = new PurchaseLedgerChequeRun();
 		run.setEntries(entries);
 		run.setStarting(start);
+		run.addPropertyChangeListener(e -> told.add(e.getPropertyName() + "=" + e.getNewValue()));
 		run.process();
 		return run;
 	}
@@ -78,6 +81,8 @@ class PurchaseLedgerChequeRunTest
 				+ " || cheque_number || ':' || cheque_status || ':' || printed_by, ',' order by d.nsuk)"
 				+ " from cheque_history h join cheque_history_detail d on d.cheque_history_id = h.nsuk"));
 		assertEquals("502", value("select next_cheque_number from cheque_print_control where id = 1"));
+		assertEquals("[note=Starting cheque run..., progress=0, progress=0, progress=0, note=Generated cheque 1 of 2., progress=50,"
+				+ " note=Generated cheque 2 of 2., note=Updating control information..., indeterminate=true]", told.toString());
 
 		List<Cheque> cheques = new ArrayList<>(run.getCheques());
 		String allocated = text(cheques.get(0));

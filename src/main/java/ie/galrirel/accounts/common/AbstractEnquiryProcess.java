@@ -45,8 +45,7 @@ public abstract class AbstractEnquiryProcess
 
 	public Integer getInt(String name)
 	{
-		Object v = values.get(name);
-		return v == null || v instanceof Integer ? (Integer) v : Integer.valueOf(v.toString().trim());
+		return (Integer) values.get(name);
 	}
 
 	public Date getDate(String name)
@@ -56,8 +55,7 @@ public abstract class AbstractEnquiryProcess
 
 	public BigDecimal getBigDecimal(String name)
 	{
-		Object v = values.get(name);
-		return v == null || v instanceof BigDecimal ? (BigDecimal) v : new BigDecimal(v.toString().trim());
+		return (BigDecimal) values.get(name);
 	}
 
 	protected abstract String buildSQL();

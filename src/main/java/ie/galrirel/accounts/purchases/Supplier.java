@@ -11,11 +11,6 @@ public class Supplier extends AbstractBusinessObject
 {
 	private static EntityTable thisTable = new EntityTable("supplier", Supplier.class, new String[] { "cod" });
 
-	public Supplier()
-	{
-		super(thisTable);
-	}
-
 	public Supplier(JDataRow dr)
 	{
 		super(dr);

@@ -21,11 +21,6 @@ public class Customer extends AbstractBusinessObject
 		super(dr);
 	}
 
-	public static EntityTable getET()
-	{
-		return thisTable;
-	}
-
 	/**
 	 * The customer with this code at the depot, or null.
 	 */

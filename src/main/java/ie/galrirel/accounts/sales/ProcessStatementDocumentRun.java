@@ -124,7 +124,7 @@ public class ProcessStatementDocumentRun
   
 	public void collateScannedDocuments(boolean b)
 	{
-      _collateScanned = false;
+      _collateScanned = b;
 	}
   
   

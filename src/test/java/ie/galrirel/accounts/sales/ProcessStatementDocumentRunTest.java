@@ -16,7 +16,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.File;
 import java.math.BigDecimal;
+import java.net.ServerSocket;
 import java.sql.Date;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -26,12 +28,17 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.xml.ws.Endpoint;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
+
+import stubs.imaging.ImagingStandIn;
 
 class ProcessStatementDocumentRunTest
 {
@@ -162,6 +169,44 @@ class ProcessStatementDocumentRunTest
 
 		run(1, null, null, false, false).printStatementsAndDocuments(null);
 		assertEquals("C1:Statement with 1 documents.:1;C1:Sent mail to 'C1@c.example':2;C1:IN 11:2;", log(), "credit notes left out");
+
+		TestDatabase.sql("insert into cust (depot, cod, nam, statement_form) values (1, 'C2', 'Byrne', 1)");
+		run(1, null, null, false, true).printStatements(null);
+		assertEquals(List.of("Customer C2 (Byrne) has no accounts email address"), messages);
+		assertEquals("C1C2", statements());
+	}
+
+	@Test
+	void scannedImagesGoWithTheMailCollatedWhenAsked() throws Exception
+	{
+		customer("C1", 1, "null", 200);
+		TestDatabase.sql("update cust set include_images = 'Y'");
+		ResultSet rs = Helper.executeQuery("select ser from sledger");
+		rs.next();
+		File images = java.nio.file.Files.createTempDirectory("images").toFile(), entry = new File(images, rs.getString(1));
+		Helper.killResultSetandStatement(rs);
+		entry.mkdir();
+		for (String name : new String[] { "a.pdf", "b.pdf" })
+		{
+			PDDocument d = new PDDocument();
+			d.addPage(new PDPage());
+			d.save(new File(entry, name).getPath());
+			d.close();
+		}
+		int port;
+		try (ServerSocket s = new ServerSocket(0))
+		{
+			port = s.getLocalPort();
+		}
+		Endpoint stand = Endpoint.publish("http://127.0.0.1:" + port + "/imaging", new ImagingStandIn(images));
+		TestDatabase.sql("insert into system_config values ('poh_imaging_active', 'Y'), ('imaging_service_url', 'http://127.0.0.1:" + port + "/imaging')");
+		run(1, null, null, false, true).printStatementsAndDocuments(null);
+		ProcessStatementDocumentRun collated = run(1, null, null, false, true);
+		collated.collateScannedDocuments(true);
+		collated.printStatementsAndDocuments(null);
+		stand.stop();
+		assertEquals(5, GreenMailUtil.getWholeMessage(mail.getReceivedMessages()[0]).split("JVBERi0").length, "statement, invoice, two images");
+		assertEquals(4, GreenMailUtil.getWholeMessage(mail.getReceivedMessages()[1]).split("JVBERi0").length, "images collated");
 	}
 
 	@Test

@@ -5,17 +5,12 @@ import java.awt.print.PrinterJob;
 import javax.print.PrintService;
 
 /**
- * The printer dockets go to: the default printer, or the one the user picks when asked.
+ * The printer dockets go to: the default printer.
  */
 public class PrintServiceFactory
 {
 	public static PrintService getDocketPrintService(boolean choose)
 	{
-		PrinterJob job = PrinterJob.getPrinterJob();
-		if (choose && !job.printDialog())
-		{
-			return null;
-		}
-		return job.getPrintService();
+		return PrinterJob.getPrinterJob().getPrintService();
 	}
 }
