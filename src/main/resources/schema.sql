@@ -184,23 +184,19 @@ create table invdetails (location smallint, ref integer, doc_type char(2), line 
   amount numeric(12,2), cust varchar(10), contract integer);
 -- A customer's ledger aged at a date: due within p_months months, older, and the balance. Credits are
 -- aged too when p_credits is 1, else they reduce the recent column. custaged_at ages by the item's
--- date, ncustaged_at by its ledger period.
-create function custaged_at(p_depot integer, p_cod varchar, p_at date, p_months integer, p_credits integer)
+-- date, ncustaged_at (p_by_period) by its ledger period.
+create function custaged_at(p_depot integer, p_cod varchar, p_at date, p_months integer, p_credits integer, p_by_period boolean = false)
   returns table (cust varchar, recent numeric, older numeric, balance numeric) as $$
-begin
-  return query select p_cod, coalesce(sum(s.amount) filter (where s.dat > p_at - p_months * interval '1 month'
-      or (p_credits = 0 and s.amount < 0)), 0), coalesce(sum(s.amount) filter (where s.dat <= p_at - p_months
-      * interval '1 month' and (p_credits = 1 or s.amount >= 0)), 0), coalesce(sum(s.amount), 0)
-    from sledger s where s.depot = p_depot and s.cod = p_cod and s.dat <= p_at;
-end $$ language plpgsql;
+  select p_cod, coalesce(sum(amount) filter (where d > p_at - p_months * interval '1 month' or (p_credits = 0 and amount < 0)), 0),
+    coalesce(sum(amount) filter (where d <= p_at - p_months * interval '1 month' and (p_credits = 1 or amount >= 0)), 0),
+    coalesce(sum(amount), 0)
+  from (select amount, case when p_by_period then period else dat end as d from sledger where depot = p_depot and cod = p_cod) s
+  where d <= p_at
+$$ language sql;
 create function ncustaged_at(p_depot integer, p_cod varchar, p_at date, p_months integer, p_credits integer)
   returns table (cust varchar, recent numeric, older numeric, balance numeric) as $$
-begin
-  return query select p_cod, coalesce(sum(s.amount) filter (where s.period > p_at - p_months * interval '1 month'
-      or (p_credits = 0 and s.amount < 0)), 0), coalesce(sum(s.amount) filter (where s.period <= p_at - p_months
-      * interval '1 month' and (p_credits = 1 or s.amount >= 0)), 0), coalesce(sum(s.amount), 0)
-    from sledger s where s.depot = p_depot and s.cod = p_cod and s.period <= p_at;
-end $$ language plpgsql;
+  select * from custaged_at(p_depot, p_cod, p_at, p_months, p_credits, true)
+$$ language sql;
 
 -- J: signed dockets
 create table hmhead (id serial primary key, location smallint, contract integer, doc_number integer, doc_type integer, dat date);

@@ -43,16 +43,6 @@ public abstract class AbstractBusinessObject implements BusinessObject
 		return myRow.isPersistent();
 	}
 
-	public boolean isInCreation()
-	{
-		return myRow.isInCreation();
-	}
-
-	public void revert()
-	{
-		myRow.revert();
-	}
-
 	@Override
 	public void save() throws JDataUserException
 	{

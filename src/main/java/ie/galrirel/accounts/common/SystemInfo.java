@@ -1,7 +1,6 @@
 package ie.galrirel.accounts.common;
 
 import ie.galrirel.JData.Configuration;
-import ie.galrirel.JData.JDataNotFoundException;
 import ie.galrirel.JData.WrappedException;
 
 import java.text.ParseException;
@@ -52,13 +51,6 @@ public class SystemInfo
 
 	public static Depot getDepot()
 	{
-		try
-		{
-			return Depot.findbyPK(Short.parseShort(Configuration.retrieve().getValue("depot")));
-		}
-		catch (JDataNotFoundException e)
-		{
-			throw new WrappedException(e);
-		}
+		return Depot.findbyPK(Short.parseShort(Configuration.retrieve().getValue("depot")));
 	}
 }

@@ -61,9 +61,9 @@ public class Ihead extends AbstractBusinessObject
 		DCSReportJfree8 report = new DCSReportJfree8("/ie/galrirel/accounts/sales/rptInvoice.jasper");
 		report.addProperty("DocType", getDocType());
 		report.addProperty("Ref", getRef());
-		report.addProperty("Cust", myRow.getString("cust"));
+		report.addProperty("Cust", getCust());
 		if (report.setQuery("select description, amount from invdetails where location = ? and ref = ? and doc_type = ? order by line",
-				myRow.getShort("location"), getRef(), getDocType()) == 0)
+				getLocation(), getRef(), getDocType()) == 0)
 		{
 			throw new ApplicationException(getDocType() + " " + getRef() + " has no lines");
 		}

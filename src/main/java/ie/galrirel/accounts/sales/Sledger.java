@@ -11,6 +11,7 @@ import ie.galrirel.JData.JDataRow;
 public class Sledger extends AbstractBusinessObject
 {
 	private static EntityTable thisTable = new EntityTable("sledger", Sledger.class, new String[] { "ser" });
+	private Ihead myIhead;
 
 	public Sledger(JDataRow dr)
 	{
@@ -26,18 +27,22 @@ public class Sledger extends AbstractBusinessObject
 	}
 
 	/**
-	 * The invoice or credit note behind the entry, or null.
+	 * The invoice or credit note behind the entry, or null; loaded once.
 	 */
 	public Ihead getMyIhead()
 	{
-		try
+		if (myIhead == null)
 		{
-			return Ihead.findbyPK(getLocation(), String.valueOf(getRef()), myRow.getString("doc_type"));
+			try
+			{
+				myIhead = Ihead.findbyPK(getLocation(), String.valueOf(getRef()), myRow.getString("doc_type"));
+			}
+			catch (JDataNotFoundException e)
+			{
+				return null;
+			}
 		}
-		catch (JDataNotFoundException e)
-		{
-			return null;
-		}
+		return myIhead;
 	}
 
 	public short getLocation()

@@ -33,7 +33,6 @@ class PODManagerTest
 {
 	@TempDir
 	static File dir;
-	static String url;
 
 	@BeforeAll
 	static void publish() throws IOException
@@ -44,14 +43,13 @@ class PODManagerTest
 			port = s.getLocalPort();
 		}
 		DocumentRepositoryStandIn.publish(port, new File(dir, "repo"));
-		url = "repositoryServiceUrl=http://127.0.0.1:" + port + "/repository\n";
+		Files.writeString(dir.toPath().resolve("pod.ini"), "repositoryServiceUrl=http://127.0.0.1:" + port + "/repository\n" + Files.readString(Path.of("config.ini")).replaceAll("repositoryServiceUrl=.*", ""));
 	}
 
 	@BeforeEach
-	void setUp() throws IOException
+	void setUp()
 	{
 		TestDatabase.connect();
-		Files.writeString(dir.toPath().resolve("pod.ini"), url + Files.readString(Path.of("config.ini")).replaceAll("repositoryServiceUrl=.*", ""));
 		Configuration.create(new File(dir, "pod.ini").getPath());
 		TestDatabase.sql("truncate sigcap_queue restart identity", "delete from system_config where key = 'signature_capture'", "insert into depot values (1, 'Main') on conflict do nothing");
 	}

@@ -107,22 +107,11 @@ public class BankReconciliationProcess implements BankReconciliationInterface
 	{
 		int batch = NominalTransaction.nextBatch();
 		NominalTransaction bank = new NominalTransaction(bankAccount.getCod(), entry, entry.getAmount(), batch);
-		boolean ok = false;
-		DBConnection.startTransaction("journal");
-		try
+		inTransaction("journal", () ->
 		{
 			bank.save();
 			new NominalTransaction(entry.getCod(), entry, entry.getAmount().negate(), batch).save();
-			ok = true;
-		}
-		catch (JDataUserException e)
-		{
-			throw new WrappedException(e);
-		}
-		finally
-		{
-			DBConnection.commitOrRollback("journal", ok);
-		}
+		});
 		bank.setTransactionCleared(true);
 		transactions.add(bank);
 		fire("transactions", transactions);
@@ -177,25 +166,14 @@ public class BankReconciliationProcess implements BankReconciliationInterface
 	@Override
 	public void saveTransactions(BankRec bankRec)
 	{
-		boolean ok = false;
-		DBConnection.startTransaction("bankrec transactions");
-		try
+		inTransaction("bankrec transactions", () ->
 		{
 			for (NominalTransaction t : transactions)
 			{
 				t.setBankrec(t.isTransactionCleared() ? bankRec.getId() : null);
 				t.save();
 			}
-			ok = true;
-		}
-		catch (JDataUserException e)
-		{
-			throw new WrappedException(e);
-		}
-		finally
-		{
-			DBConnection.commitOrRollback("bankrec transactions", ok);
-		}
+		});
 	}
 
 	/**
@@ -208,9 +186,7 @@ public class BankReconciliationProcess implements BankReconciliationInterface
 		{
 			return;
 		}
-		boolean ok = false;
-		DBConnection.startTransaction("bankrec");
-		try
+		inTransaction("bankrec", () ->
 		{
 			if (bankRec == null)
 			{
@@ -218,6 +194,24 @@ public class BankReconciliationProcess implements BankReconciliationInterface
 				bankRec.save();
 			}
 			saveTransactions(bankRec);
+		});
+	}
+
+	private interface Work
+	{
+		void run() throws JDataUserException;
+	}
+
+	/**
+	 * Runs the work as the named unit, rolled back whole when it fails.
+	 */
+	private static void inTransaction(String name, Work work)
+	{
+		boolean ok = false;
+		DBConnection.startTransaction(name);
+		try
+		{
+			work.run();
 			ok = true;
 		}
 		catch (JDataUserException e)
@@ -226,7 +220,7 @@ public class BankReconciliationProcess implements BankReconciliationInterface
 		}
 		finally
 		{
-			DBConnection.commitOrRollback("bankrec", ok);
+			DBConnection.commitOrRollback(name, ok);
 		}
 	}
 }

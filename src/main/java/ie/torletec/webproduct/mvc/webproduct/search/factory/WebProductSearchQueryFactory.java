@@ -34,14 +34,13 @@ public class WebProductSearchQueryFactory
 		}
 		if (dto.categoryTreeList != null && !dto.categoryTreeList.isEmpty())
 		{
-			List<String> marks = new ArrayList<>();
+			List<Object> ids = new ArrayList<>();
 			for (CategoryTreeDAO category : dto.categoryTreeList)
 			{
-				marks.add("?");
-				parameters.add(category.getId());
+				ids.add(category.getId());
 			}
-			Helper.sepAppend(where, " and ", "pt.nsuk in (select product_type from product_type_category where category in ("
-					+ String.join(", ", marks) + "))");
+			add("pt.nsuk in (select product_type from product_type_category where category in ("
+					+ "?, ".repeat(ids.size() - 1) + "?))", ids.toArray());
 		}
 		if (dto.productTypeListing != null)
 		{
