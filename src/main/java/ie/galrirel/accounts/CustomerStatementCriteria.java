@@ -1,6 +1,7 @@
 package ie.galrirel.accounts;
 
 import ie.galrirel.JData.DBConnection;
+import ie.galrirel.JData.Helper;
 import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.common.Period;
 
@@ -41,6 +42,7 @@ public class CustomerStatementCriteria {
 
 	private static void transactionStatement() throws SQLException {
 		String transactionQuery = "select count(*) as cnt from sledger where cod = ? and period = ? ";
+		Helper.close(transactionStatement);
 		transactionStatement = DBConnection.getConnection().prepareStatement(transactionQuery);
 		transactionStatement.setString(1, customer.getCod());
 		transactionStatement.setDate(2, statementPeriod.getSQLDate());
@@ -48,6 +50,7 @@ public class CustomerStatementCriteria {
 
 	private static void allocationStatement() throws SQLException {
 		String allocationQuery = "select count(*) as cnt from sallocper where cust = ? and period = ? ";
+		Helper.close(allocationStatement);
 		allocationStatement = DBConnection.getConnection().prepareStatement(allocationQuery);
 		allocationStatement.setString(1, customer.getCod());
 		allocationStatement.setDate(2, statementPeriod.getSQLDate());
@@ -84,11 +87,12 @@ public class CustomerStatementCriteria {
 
 
 	private static boolean foundRows(PreparedStatement statement) throws SQLException {
-		ResultSet rs = statement.executeQuery();
-		// A count(*) query always returns exactly one row, so the result of next() needs no check.
-		rs.next();
-		int count = rs.getInt("cnt");
-		return count > 0;
+		try (ResultSet rs = statement.executeQuery()) {
+			// A count(*) query always returns exactly one row, so the result of next() needs no check.
+			rs.next();
+			int count = rs.getInt("cnt");
+			return count > 0;
+		}
 	}
 
 

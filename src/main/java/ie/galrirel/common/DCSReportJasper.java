@@ -17,7 +17,8 @@ import net.sf.jasperreports.engine.data.JRTableModelDataSource;
 /**
  * A JasperReports report: the compiled design is a classpath resource (a name without a leading
  * slash is found beside the report's class), the properties are its parameters and the table
- * model its data source. The report is filled once, when first asked for.
+ * model its data source. The report is filled when first asked for, and again after a property
+ * changes.
  */
 public abstract class DCSReportJasper
 {
@@ -35,6 +36,8 @@ public abstract class DCSReportJasper
 	public void addProperty(String name, Object value)
 	{
 		properties.put(name, value);
+		// filled again when next asked for, with the new value
+		jasperPrint = null;
 	}
 
 	public void setTableModel(TableModel tableModel)

@@ -66,7 +66,7 @@ public class Cheque extends DCSReportJasper
 				ledgers.add(ledger);
 				
 				// This is overwritten for each allocator, so the last allocator's ref is the one
-				// printed.
+				// printed, unless a cheque run sets the new reference.
 				addProperty("chequeNumber", ledger.getRef());
 			}
 		}
@@ -118,15 +118,19 @@ public class Cheque extends DCSReportJasper
 		addProperty("pay", pledger.getSupplierName());
 
         // Digit positions assume six integer digits, e.g. 1234.5 becomes "001234.50", giving
-        // digits 0,0,1,2,3,4 and cents "50". Totals of a million or more add a digit and shift
-        // every position.
+        // digits 0,0,1,2,3,4 and cents "50". The digits of a million or more are named before the
+        // hundred thousands, e.g. 1234567.89 gives "ONE TWO" there.
         DecimalFormat df = new DecimalFormat("000000.00");
         
         // The absolute value is taken, so the sign of original never reaches the words.
         BigDecimal total = pledger.getOriginal().abs();
         String totalString = df.format(total);
+        String millions = "";
+        for (char digit : totalString.substring(0, totalString.length() - 9).toCharArray())
+            millions += Digit.getDigit(digit - '0').name + " ";
+        totalString = totalString.substring(totalString.length() - 9);
 
-        String hunThou = Digit.getDigit(Integer.valueOf(totalString.substring(0, 1))).name;
+        String hunThou = millions + Digit.getDigit(Integer.valueOf(totalString.substring(0, 1))).name;
         String tenThou = Digit.getDigit(Integer.valueOf(totalString.substring(1, 2))).name;
  		String thou = Digit.getDigit(Integer.valueOf(totalString.substring(2, 3))).name;
 		String hun  = Digit.getDigit(Integer.valueOf(totalString.substring(3, 4))).name;

@@ -93,6 +93,7 @@ public class PurchaseLedgerChequeRun extends Progressable {
 				String reference = df.format(cheque);
 
 				entry.setRef(reference);
+				chequePrint.addProperty("chequeNumber", reference);
 				entry.save();
 
 				ChequeHistory history = ChequeHistory.findbyPledgerId(entry

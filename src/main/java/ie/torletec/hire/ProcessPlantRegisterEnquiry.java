@@ -316,8 +316,8 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
     	includeMultiples = false;
     }
     
-    // If no query is selected, for example type is multiple with a serial given, result ends up as
-    // the ORDER BY clause alone.
+    // If no query is selected, for example type is multiple with a serial given, the singles
+    // query is run with a false condition below, so the enquiry finds no rows.
     String[] queries = new String[4];
     
     queries[0] = sql1+where1;
@@ -345,6 +345,11 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
     if (includeMultiples && includeUncosted)
     {
     	aList.add(queries[3]);
+    }
+
+    if (aList.isEmpty())
+    {
+    	aList.add(queries[0] + " and 1=0");
     }
 
     String result = "";
@@ -465,7 +470,7 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
     sql = "{call asatdate(?)}";
     
     PreparedStatement stat = Helper.prepareSP(sql);
-    ResultSet rs;
+    ResultSet rs = null;
     try 
     {
       stat.setDate(1, new java.sql.Date(d.getTime()));
@@ -478,6 +483,11 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
     catch (SQLException serr) 
     {
       throw new WrappedException(serr);
+    }
+    finally
+    {
+      Helper.close(rs);
+      Helper.close(stat);
     }
 
     // Status 1 means the procedure failed. Its message is passed on in the ApplicationException.

@@ -7,7 +7,9 @@ import ie.galrirel.JData.TestDatabase;
 import ie.galrirel.accounts.sales.Customer;
 import ie.galrirel.common.Period;
 
+import java.lang.reflect.Field;
 import java.sql.Date;
+import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,6 +26,10 @@ class CustomerStatementCriteriaTest
 		Period november = new Period(Date.valueOf("2026-11-30"));
 		assertTrue(CustomerStatementCriteria.isCustomerStatementCriteriaMet(Customer.findbyLocationCust((short) 1, "LEDG"), november));
 		assertTrue(CustomerStatementCriteria.isCustomerStatementCriteriaMet(Customer.findbyLocationCust((short) 1, "ALLOC"), november));
+		Field prepared = CustomerStatementCriteria.class.getDeclaredField("transactionStatement");
+		prepared.setAccessible(true);
+		Statement previous = (Statement) prepared.get(null);
 		assertFalse(CustomerStatementCriteria.isCustomerStatementCriteriaMet(Customer.findbyLocationCust((short) 1, "NONE"), november));
+		assertTrue(previous.isClosed(), "each check closes the statements of the one before");
 	}
 }

@@ -88,8 +88,9 @@ class PurchaseLedgerChequeRunTest
 		String allocated = text(cheques.get(0));
 		assertTrue(allocated.contains("|INV-1|PI1|1,000.00|1,000.00|0.00|") && allocated.contains("|PI2|260.00|234.50|25.50|")
 				&& allocated.contains("|OLD|-1,234.50|1,234.50|0.00|") && allocated.contains("|Mell|Drogheda|"), allocated);
+		assertTrue(allocated.contains("|Cheque No.|000500|"), allocated);
 		String alone = text(cheques.get(1));
-		assertTrue(alone.contains("|Payment|16/12/2026|||-98,765.05|||"), alone);
+		assertTrue(alone.contains("|Cheque No.|000501|") && alone.contains("|Payment|16/12/2026||000501|-98,765.05|||"), alone);
 	}
 
 	@Test
@@ -144,5 +145,7 @@ class PurchaseLedgerChequeRunTest
 	{
 		assertTrue(text(new Cheque(PurchaseLedger.findbyPK(1))).contains("|ZERO ZERO ONE TWO THREE FOUR 50|"));
 		assertTrue(text(new Cheque(PurchaseLedger.findbyPK(4))).contains("|ZERO NINE EIGHT SEVEN SIX FIVE 05|"));
+		TestDatabase.sql("update pledger set original = -1234567.89 where ser = 4");
+		assertTrue(text(new Cheque(PurchaseLedger.findbyPK(4))).contains("|ONE TWO THREE FOUR FIVE SIX SEVEN 89|"));
 	}
 }

@@ -82,6 +82,10 @@ public class ProcessStatementDocumentRun
   private boolean myDotMatrixPrinting = false;
   
   private boolean includeCreditNotesInRun = true;
+
+  // The mail job that printListOfSledgers starts for a customer with no statement mail job, so
+  // the run sends it with that customer's documents.
+  private DCSJavaMail sledgerMailJob;
   
 
 	public ProcessStatementDocumentRun(
@@ -545,10 +549,16 @@ public class ProcessStatementDocumentRun
               currPJ = pj;
             }
             logger.info("Generating Documents for [" + currCust + "]");
+            sledgerMailJob = null;
             sequence = printListOfSledgers(aCust, sequence, docs, emaildocs, currPJ, mailJob);
+            if (sledgerMailJob != null)
+            {
+              mailJob = sledgerMailJob;
+              recipientAddr = aCust.getAccountsEmail();
+            }
           }
 
-          // A null sequence means invoice printing was stopped.
+          // A null sequence means invoice printing was stopped or aborted.
           if (sequence == null) 
             return false;
 
@@ -802,11 +812,10 @@ public class ProcessStatementDocumentRun
                     if (smtpHost == null)
                     {
                       Messages.error("No email server set up. Aborting run");
-                      // The current sequence is returned rather than null, so the caller treats
-                      // this as a normal finish and moves to the next customer.
-                      return sequence;
+                      // null, as for a stop, so the caller ends the run
+                      return null;
                     }
-                    mailjob = new DCSJavaMail(smtpHost);
+                    mailjob = sledgerMailJob = new DCSJavaMail(smtpHost);
           
                     mailjob.setFrom(myEmailDetails.getFrom());
                     mailjob.setSenderID(myEmailDetails.getFrom());

@@ -126,9 +126,7 @@ public class SignatureCaptureManagePrint extends SignatureCaptureManagementAbstr
 	 * types become RuntimeException.
 	 */
 	public void printPdf(InputStream input, PrinterJob pj) {
-		PDDocument doc = null;
-		try {
-			doc = PDDocument.load(input);
+		try (PDDocument doc = PDDocument.load(input)) {
 			doc.silentPrint(pj);
 			
 		} catch (IOException ex) {

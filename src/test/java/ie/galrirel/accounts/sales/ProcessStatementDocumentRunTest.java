@@ -177,6 +177,17 @@ class ProcessStatementDocumentRunTest
 	}
 
 	@Test
+	void invoicesAloneAreMailedWhenNoStatementIsWanted() throws Exception
+	{
+		customer("C1", 1, "'N'", 200);
+		TestDatabase.sql("insert into system_config values ('print_invoices_only_when_statement_not_required', 'Y')");
+		run(1, null, null, false, true).printStatementsAndDocuments(null);
+		assertEquals("", statements());
+		String sent = GreenMailUtil.getWholeMessage(mail.getReceivedMessages()[0]);
+		assertTrue(sent.contains("To: C1@c.example") && sent.contains("filename=C1_11.pdf"), sent);
+	}
+
+	@Test
 	void scannedImagesGoWithTheMailCollatedWhenAsked() throws Exception
 	{
 		customer("C1", 1, "null", 200);

@@ -7,6 +7,7 @@ import ie.galrirel.JData.Helper;
 import ie.galrirel.JData.TestDatabase;
 import ie.torletec.androidsignaturecapture.document.printing.factory.*;
 import ie.torletec.androidsignaturecapture.document.utility.*;
+import ie.torletec.androidsignaturecapture.ui.signedunsigneddialog.SignedUnsignedDialog;
 import ie.torletec.dao.SigcapQueueDao;
 
 import java.awt.*;
@@ -132,6 +133,20 @@ class PODManagerTest
 		assertTrue(new File(repo("")).isFile());
 		assertNull(row.getRow().getColumnValue("device_id"));
 		assertEquals(1, row.getRow().getInt("depot"));
+	}
+
+	@Test
+	void closingTheSignedUnsignedDialogStopsItsPolling() throws Exception
+	{
+		TestDatabase.sql("insert into sigcap_queue (hire_movement_id, status, filename) values (51, 1, 'x.pdf')");
+		SignedUnsignedDialog[] dlg = new SignedUnsignedDialog[1];
+		SwingUtilities.invokeAndWait(() -> dlg[0] = new SignedUnsignedDialog(51));
+		int[] told = { 0 };
+		dlg[0].getModel().addObserver((o, arg) -> told[0]++);
+		SwingUtilities.invokeAndWait(button(dlg[0], "Print Unsigned Document")::doClick);
+		TestDatabase.sql("update sigcap_queue set status = 2");
+		Thread.sleep(3000);
+		assertEquals(0, told[0], "no polling after the dialog closed");
 	}
 
 	@Test

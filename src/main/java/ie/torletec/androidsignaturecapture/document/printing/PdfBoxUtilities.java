@@ -18,8 +18,7 @@ public class PdfBoxUtilities {
 
 
     public static void printFromInputStream(InputStream input, PrinterJob pj){
-        try {
-            PDDocument doc = PDDocument.load(input);
+        try (PDDocument doc = PDDocument.load(input)) {
             doc.silentPrint(pj);
         } catch (IOException ex) {
             throw new RuntimeException("Failed to print file ", ex);
@@ -35,8 +34,7 @@ public class PdfBoxUtilities {
     }
 
     public static void saveFromInputStream(InputStream input, String filename){
-        try {
-            PDDocument doc = PDDocument.load(input);
+        try (PDDocument doc = PDDocument.load(input)) {
             doc.save(filename);
         } catch (IOException ex) {
             throw new RuntimeException("Failed to preview file ", ex);

@@ -35,6 +35,10 @@ public class ListenForSignedDocument extends Observable implements Observer{
 		}
 	}
 	
+	public void stopListeningForSigCapTableChange(){
+		documentSignedTimer.stop();
+	}
+	
 	public void update(Observable o, Object arg) {
 		documentSignedTimer.stop();
 		setChanged();

@@ -80,6 +80,15 @@ public class SignedUnsignedDialog extends DCSDialog implements Observer{
 	}
 
 	/**
+	 * The model's polling stops when the dialog closes.
+	 */
+	@Override
+	public void dispose() {
+		model.stopListenerThreadForSignedDocument();
+		super.dispose();
+	}
+
+	/**
 	 * Reached through a Swing Timer chain, so this runs on the event dispatch thread.
 	 */
 	public void update(Observable o, Object arg) {

@@ -31,6 +31,10 @@ public class SignedUnsignedModel extends Observable implements Observer{
 		listenForSignedDocument.listenForSigCapTableChange();
 	}
 	
+	public void stopListenerThreadForSignedDocument() {
+		listenForSignedDocument.stopListeningForSigCapTableChange();
+	}
+	
 	@Override
 	public void update(Observable o, Object arg) {
 		setChanged();

@@ -104,9 +104,12 @@ public class JavaBasedSimpleStoreAndPrintDocument extends AbstractPrintDocument 
     }
 
     private void storeDocumentClientSideProcess() throws JRException {
-        captureSimpleSignature();
-        storeDocumentUsingService();
-        saveSignatureCapture();
+        // Signed and stored once: a print after a preview uses the same copy.
+        if (filename.isEmpty()) {
+            captureSimpleSignature();
+            storeDocumentUsingService();
+            saveSignatureCapture();
+        }
         refreshInputStreams();
     }
 
