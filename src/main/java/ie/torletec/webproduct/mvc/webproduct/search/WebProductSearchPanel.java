@@ -46,6 +46,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.text.Document;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
@@ -82,10 +83,10 @@ public class WebProductSearchPanel extends JPanel implements Observer
     private JLabel lblDept;
     private JLabel lblDeptGroup;
     private JLabel lblProduct;
-    private JLabel lblProduct1;
+    private JLabel lblBrand;
     private JLabel lblSupplier;
     private JLabel lblTransportType;
-    private JLabel lblWebStockStatus;
+    private JLabel lblProductListing;
     private JLabel lbldummy;
     
     private OmniCombo productListingOmniCombo;
@@ -175,12 +176,12 @@ public class WebProductSearchPanel extends JPanel implements Observer
         txtProductDescription = new JTextArea(textDoc, "", 0, 0);
         jPanel3 = new JPanel();
         jPanel6 = new JPanel();
-        lblWebStockStatus = new JLabel();
+        lblProductListing = new JLabel();
         productListingOmniCombo = new OmniCombo();
         jPanel7 = new JPanel();
         chkWebItem = new JCheckBox();
         jPanel8 = new JPanel();
-        lblProduct1 = new JLabel();
+        lblBrand = new JLabel();
         brandOmniCombo = new OmniCombo();
         jPanel9 = new JPanel();
         lblTransportType = new JLabel();
@@ -240,8 +241,7 @@ public class WebProductSearchPanel extends JPanel implements Observer
         });
         jPanel2.add(ftxtSName);
 
-        // Style 0 is Font.PLAIN.
-        lblDept.setFont(new Font("Dialog", 0, 11));
+        lblDept.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblDept.setText("Department:");
         lblDept.setMaximumSize(new Dimension(64, 15));
         lblDept.setPreferredSize(new Dimension(64, 15));
@@ -257,7 +257,7 @@ public class WebProductSearchPanel extends JPanel implements Observer
         });
         jPanel2.add(departmentCombo);
 
-        lblDeptGroup.setFont(new Font("Dialog", 0, 11));
+        lblDeptGroup.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblDeptGroup.setText("Department group:");
         jPanel2.add(lblDeptGroup);
 
@@ -271,7 +271,7 @@ public class WebProductSearchPanel extends JPanel implements Observer
         });
         jPanel2.add(groupCombo);
 
-        lblProduct.setFont(new Font("Dialog", 0, 11));
+        lblProduct.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblProduct.setText("Product Type");
         jPanel2.add(lblProduct);
 
@@ -324,23 +324,21 @@ public class WebProductSearchPanel extends JPanel implements Observer
         jPanel3.setLayout(new GridLayout(4, 1, 0, 5));
 
         jPanel6.setMinimumSize(new Dimension(100, 10));
-        // An alignment of 0 is FlowLayout.LEFT.
-        jPanel6.setLayout(new FlowLayout(0, 5, 0));
+        jPanel6.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
 
-        lblWebStockStatus.setFont(new Font("Dialog", 0, 11));
-        lblWebStockStatus.setText("Product Listing");
-        jPanel6.add(lblWebStockStatus);
+        lblProductListing.setFont(new Font("Dialog", Font.PLAIN, 11));
+        lblProductListing.setText("Product Listing");
+        jPanel6.add(lblProductListing);
         jPanel6.add(productListingOmniCombo);
 
         jPanel3.add(jPanel6);
 
         jPanel7.setMinimumSize(new Dimension(100, 20));
-        jPanel7.setLayout(new FlowLayout(0, 1, 0));
+        jPanel7.setLayout(new FlowLayout(FlowLayout.LEFT, 1, 0));
 
-        chkWebItem.setFont(new Font("Dialog", 0, 11));
+        chkWebItem.setFont(new Font("Dialog", Font.PLAIN, 11));
         chkWebItem.setText("Web Item Only");
-        // The value 10 is SwingConstants.LEADING, which puts the text before the box.
-        chkWebItem.setHorizontalTextPosition(10);
+        chkWebItem.setHorizontalTextPosition(SwingConstants.LEADING);
         chkWebItem.setMaximumSize(new Dimension(200, 23));
         chkWebItem.setPreferredSize(new Dimension(120, 23));
         jPanel7.add(chkWebItem);
@@ -348,19 +346,19 @@ public class WebProductSearchPanel extends JPanel implements Observer
         jPanel3.add(jPanel7);
 
         jPanel8.setMinimumSize(new Dimension(1, 1));
-        jPanel8.setLayout(new FlowLayout(0, 5, 0));
+        jPanel8.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
 
-        lblProduct1.setFont(new Font("Dialog", 0, 11));
-        lblProduct1.setText("Brand");
-        jPanel8.add(lblProduct1);
+        lblBrand.setFont(new Font("Dialog", Font.PLAIN, 11));
+        lblBrand.setText("Brand");
+        jPanel8.add(lblBrand);
         jPanel8.add(brandOmniCombo);
 
         jPanel3.add(jPanel8);
 
         jPanel9.setMinimumSize(new Dimension(1, 1));
-        jPanel9.setLayout(new FlowLayout(0));
+        jPanel9.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-        lblTransportType.setFont(new Font("Dialog", 0, 11));
+        lblTransportType.setFont(new Font("Dialog", Font.PLAIN, 11));
         lblTransportType.setText("Delivery");
         jPanel9.add(lblTransportType);
         jPanel9.add(transportTypeOmniCombo);
