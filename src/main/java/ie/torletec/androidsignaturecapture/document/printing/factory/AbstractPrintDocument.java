@@ -38,7 +38,7 @@ public abstract class AbstractPrintDocument implements PrintDocument {
     protected InputStream inputStream;
     protected boolean signed = false;
     // 0 = signed now (plinth), 1 = signed later (mobile)
-    protected int plinthOrMobile = 0;
+    protected int plinthOrMobile = QueueManager.PLINTH;
     protected JasperReport jasperReport;
     protected Map parameters;
     protected JRDataSource jrRS;
@@ -77,7 +77,7 @@ public abstract class AbstractPrintDocument implements PrintDocument {
         if(isPromptRequired()){
             showPrompt();
         }else{
-            plinthOrMobile = 0;
+            plinthOrMobile = QueueManager.PLINTH;
         }
     }
 
@@ -91,9 +91,9 @@ public abstract class AbstractPrintDocument implements PrintDocument {
 
     private void showPrompt(){
         if(Helper.msgBoxYesNo(Helper.getMasterFrame(), "Is this Document being signed now?", "Proof of Delivery") == 0){
-            plinthOrMobile = 0;
+            plinthOrMobile = QueueManager.PLINTH;
         }else{
-            plinthOrMobile = 1;
+            plinthOrMobile = QueueManager.MOBILE;
         }
     }
 

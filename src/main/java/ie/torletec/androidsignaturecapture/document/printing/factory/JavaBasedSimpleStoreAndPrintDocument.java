@@ -30,7 +30,7 @@ public class JavaBasedSimpleStoreAndPrintDocument extends AbstractPrintDocument 
     }
 
     private void captureSimpleSignature() throws JRException {
-        if(plinthOrMobile == 1)
+        if(plinthOrMobile == QueueManager.MOBILE)
             return;
         SignatureCaptureManagement signatureCapture = new SignatureCaptureManagePrint();
         assignSignatures(signatureCapture);
@@ -84,14 +84,14 @@ public class JavaBasedSimpleStoreAndPrintDocument extends AbstractPrintDocument 
     public void printDocument(){
         storeDocumentClientSide();
 
-        if(plinthOrMobile == 0)
+        if(plinthOrMobile == QueueManager.PLINTH)
             super.printDocument();
     }
 
     public void previewDocument(){
         storeDocumentClientSide();
 
-        if(plinthOrMobile == 0)
+        if(plinthOrMobile == QueueManager.PLINTH)
             super.previewDocument();
     }
 

@@ -48,7 +48,7 @@ public class StoreAndPrintDocument extends AbstractPrintDocument implements Prin
     }
 
     private void showSignedUnsignedPrompt(){
-        if(plinthOrMobile != 1){
+        if(plinthOrMobile != QueueManager.MOBILE){
             SignedUnsignedDialog dlg = new SignedUnsignedDialog(queueManager.getHmheadId());
             dlg.showMe(false);
             signed = dlg.getModel().isSigned();
@@ -56,13 +56,13 @@ public class StoreAndPrintDocument extends AbstractPrintDocument implements Prin
     }
 
     public void printDocument(){
-        if(plinthOrMobile == 0){
+        if(plinthOrMobile == QueueManager.PLINTH){
             super.printDocument();
         }
     }
 
     public void previewDocument(){
-        if(plinthOrMobile == 0){
+        if(plinthOrMobile == QueueManager.PLINTH){
             super.previewDocument();
         }
     }

@@ -39,7 +39,7 @@ public class CustomerSignedDocketsAndroidModel extends AbstractSignedDocketsMode
 		// A new factory and document are built for each action. The bean's QueueManager must be
 		// set beforehand.
 		PrintDocumentFactory printDocumentFactory = new PrintDocumentFactory(null,bean.getQueueManager());
-		return printDocumentFactory.createPrintDocument(2);
+		return printDocumentFactory.createPrintDocument(PrintDocumentFactory.RETRIEVEDOCUMENTONLY);
 	}
 	
 	private void emailDocket() {
