@@ -453,7 +453,7 @@ public class ProcessStatementDocumentRun
             {
                  rptStatment = new rptStatement(aCust.getDepot(), aCust.getCod(), myPeriod, myReverseAlloc, excludeZeroTransactionsFromCurrentPeriod);
             }
-            rptStatment.addProperty("Sequence", new String(sequence.toString()));
+            rptStatment.addProperty("Sequence", sequence.toString());
             System.out.println("PSDR sequence: " + sequence.toString());
    
             
@@ -462,7 +462,7 @@ public class ProcessStatementDocumentRun
             if (docs != null)
             {
               String dname = CONCAT_DIR + aCust.getCod() + "_STATEMENT.pdf";
-              ((DCSReportJfree8)rptStatment).savePDF( dname, printLogo );
+              rptStatment.savePDF( dname, printLogo );
               docs.add(dname);    
                 if (subReport != null)
                 {
@@ -471,7 +471,7 @@ public class ProcessStatementDocumentRun
                 }
               if (mailJob != null)
               {
-                  ((DCSReportJfree8)rptStatment).savePDF( CONCAT_DIR + aCust.getCod() + "_STATEMENTEMAIL.pdf", 0 );
+                  rptStatment.savePDF( CONCAT_DIR + aCust.getCod() + "_STATEMENTEMAIL.pdf", 0 );
                   emaildocs.add(CONCAT_DIR + aCust.getCod() + "_STATEMENTEMAIL.pdf");  
                     if (subReport != null)
                     {
@@ -490,7 +490,7 @@ public class ProcessStatementDocumentRun
               }
               else if (currPJ != null)
               {
-                ((DCSReportJfree8)rptStatment).printPDF(false, currPJ, printLogo);
+                rptStatment.printPDF(false, currPJ, printLogo);
                 if (subReport != null)
                     subReport.printPDF(false, currPJ, printLogo);
                 
@@ -499,7 +499,7 @@ public class ProcessStatementDocumentRun
               if (mailJob != null)
               {
                 String dname = CONCAT_DIR + aCust.getCod() + "_STATEMENT.pdf";
-                ((DCSReportJfree8)rptStatment).savePDF( dname, 0);
+                rptStatment.savePDF( dname, 0);
                 mailJob.addAttachment(dname);         
                     if (subReport != null)
                     {
