@@ -185,12 +185,11 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
     if (isValueSet(PROPERTY_REGISTER))
     {
       String str = escapeQuotes(this.getString(PROPERTY_REGISTER));
-      String swhereand1 = " and PC.asset_reg = '" + str + "'";
-      String swhereandAlternate = " and PC.asset_reg = '" + str + "'";
-      where1 = where1 + swhereand1;
-      where2 = where2 + swhereand1;
-      where3 = where3 + swhereandAlternate;
-      where4 = where4 + swhereandAlternate;
+      String swhereand = " and PC.asset_reg = '" + str + "'";
+      where1 = where1 + swhereand;
+      where2 = where2 + swhereand;
+      where3 = where3 + swhereand;
+      where4 = where4 + swhereand;
     }
     
     if (isValueSet(PROPERTY_PDESC))
@@ -237,22 +236,20 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
     if (isValueSet(PROPERTY_BOUGHT_FROM))
     {
       Date date = getDate(PROPERTY_BOUGHT_FROM);
-      String swhereand1 = " and PC.dat >= '" + Helper.UK_FORMAT.format(date) + "'";
-      String swhereandAlternate = " and PC.dat >= '" + Helper.UK_FORMAT.format(date) + "'";
-      where1 = where1 + swhereand1;
-      where2 = where2 + swhereand1;
-      where3 = where3 + swhereandAlternate;
-      where4 = where4 + swhereandAlternate;
+      String swhereand = " and PC.dat >= '" + Helper.UK_FORMAT.format(date) + "'";
+      where1 = where1 + swhereand;
+      where2 = where2 + swhereand;
+      where3 = where3 + swhereand;
+      where4 = where4 + swhereand;
     }
     if (isValueSet(PROPERTY_BOUGHT_TO))
     {
       Date date = getDate(PROPERTY_BOUGHT_TO);
-      String swhereand1 = " and PC.dat <= '" + Helper.UK_FORMAT.format(date) + "'";
-      String swhereandAlternate = " and PC.dat <= '" + Helper.UK_FORMAT.format(date) + "'";
-      where1 = where1 + swhereand1;
-      where2 = where2 + swhereand1;
-      where3 = where3 + swhereandAlternate;
-      where4 = where4 + swhereandAlternate;
+      String swhereand = " and PC.dat <= '" + Helper.UK_FORMAT.format(date) + "'";
+      where1 = where1 + swhereand;
+      where2 = where2 + swhereand;
+      where3 = where3 + swhereand;
+      where4 = where4 + swhereand;
     }
     if (isValueSet(PROPERTY_SOLD_TO))
     {
@@ -280,13 +277,12 @@ public class ProcessPlantRegisterEnquiry extends AbstractEnquiryProcess
       // The operator is concatenated into the SQL text, so only the listed comparison operators
       // are allowed through.
       String operator = comparisonOperator(getString(PROPERTY_OPERATOR));
-      String swhereand1 = " and PC.unit_cost " + operator + " " + getBigDecimal(PROPERTY_UNIT_COST);
-      String swhereandAlternate = " and PC.unit_cost " + operator + " " + getBigDecimal(PROPERTY_UNIT_COST);
+      String swhereand = " and PC.unit_cost " + operator + " " + getBigDecimal(PROPERTY_UNIT_COST);
       
-      where1 = where1 + swhereand1;
-      where2 = where2 + swhereand1;
-      where3 = where3 + swhereandAlternate;
-      where4 = where4 + swhereandAlternate;
+      where1 = where1 + swhereand;
+      where2 = where2 + swhereand;
+      where3 = where3 + swhereand;
+      where4 = where4 + swhereand;
     }
     
     if (isValueSet(PROPERTY_SERIAL))
