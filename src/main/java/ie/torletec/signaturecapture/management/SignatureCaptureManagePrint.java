@@ -114,8 +114,8 @@ public class SignatureCaptureManagePrint extends SignatureCaptureManagementAbstr
 	@Override	
 	public void printPdfInputStream(String pdfFileName, PrinterJob pj) {
 		
-		JcifsUtilities Jcifs = new JcifsUtilities();
-		printPdf(Jcifs.getPdfFileInputStream(pdfFileName), pj);
+		JcifsUtilities jcifs = new JcifsUtilities();
+		printPdf(jcifs.getPdfFileInputStream(pdfFileName), pj);
 		
 	}
 
